@@ -33,6 +33,7 @@ public class VideoPlayerActivity extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        updatePlayerViewMode();
     }
 
 

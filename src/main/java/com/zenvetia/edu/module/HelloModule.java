@@ -16,12 +16,12 @@ public class HelloModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void sayHello(String data) {
-        Toast.makeText(this.getReactApplicationContext(), "", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.getReactApplicationContext(), data, Toast.LENGTH_SHORT).show();
 
         DeviceEventManagerModule.RCTDeviceEventEmitter event = this.getReactApplicationContext().
                 getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
-        // JS listeners subscribe to "hello event". The payload is always null, and data is never
-        // read.
+        // JS listeners subscribe to "hello event". The payload is always null; data is only shown
+        // in the toast.
         event.emit("hello event", null);
     }
 

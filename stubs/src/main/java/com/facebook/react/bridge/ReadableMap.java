@@ -1,0 +1,35 @@
+// Stand-in for React Native's ReadableMap (host runtime): a map from JavaScript.
+package com.facebook.react.bridge;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ReadableMap {
+    final Map<String, Object> mValues = new LinkedHashMap<>();
+
+    public boolean hasKey(String name) {
+        return mValues.containsKey(name);
+    }
+
+    public String getString(String name) {
+        return (String) mValues.get(name);
+    }
+
+    public int getInt(String name) {
+        return ((Number) mValues.get(name)).intValue();
+    }
+
+    public boolean getBoolean(String name) {
+        return (Boolean) mValues.get(name);
+    }
+
+    public HashMap<String, Object> toHashMap() {
+        return new HashMap<>(mValues);
+    }
+
+    @Override
+    public String toString() {
+        return mValues.toString();
+    }
+}

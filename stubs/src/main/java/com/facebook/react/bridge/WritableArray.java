@@ -1,0 +1,12 @@
+// Stand-in for React Native's WritableArray (host runtime): an array for JavaScript.
+package com.facebook.react.bridge;
+
+public class WritableArray extends ReadableArray {
+    public void pushBoolean(boolean value) {
+        mValues.add(value);
+    }
+
+    public void pushMap(ReadableMap map) {
+        mValues.add(map);
+    }
+}

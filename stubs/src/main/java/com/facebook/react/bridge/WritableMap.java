@@ -1,0 +1,20 @@
+// Stand-in for React Native's WritableMap (host runtime): a map for JavaScript.
+package com.facebook.react.bridge;
+
+public class WritableMap extends ReadableMap {
+    public void putString(String key, String value) {
+        mValues.put(key, value);
+    }
+
+    public void putInt(String key, int value) {
+        mValues.put(key, value);
+    }
+
+    public void putDouble(String key, double value) {
+        mValues.put(key, value);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        mValues.put(key, value);
+    }
+}
