@@ -50,6 +50,9 @@ public class AppExample {
         JsSide.run(2000);
         WritableArray args = Arguments.createArray();
         manager.receiveCommand(view, "pause", args);
+        WritableArray full = Arguments.createArray();
+        full.pushBoolean(true);
+        manager.receiveCommand(view, "changeScreenMode", full);
         args.pushMap(auth);
         manager.receiveCommand(view, "refreshAuth", args);
         JsSide.run(5000);
