@@ -250,9 +250,9 @@ public class VideoDownloadModule extends ReactContextBaseJavaModule {
     // 准备下载
     @ReactMethod
     public void prepareDownload(ReadableMap options, Promise promise) {
-        String vid = options.getString("vid");
+        String vid = options.hasKey("vid") ? options.getString("vid") : null;
         String playAuth = options.getString("playAuth");
-        String region = options.getString("region");
+        String region = options.hasKey("region") ? options.getString("region") : null;
 
         VidAuth vidAuth = new VidAuth();
         vidAuth.setVid(vid);

@@ -45,16 +45,16 @@ public class VideoPlayerViewManager  extends SimpleViewManager<VideoPlayerView> 
     //其中startPosition 为跳转播放的起始位置（秒）
     @ReactProp(name = "source")
     public void setVideoSource(VideoPlayerView view, ReadableMap source) {
+        if (source == null) return;
         if (source.hasKey("startPosition"))
             view.setStartPosition(source.getInt("startPosition")*1000);
         // Start position and fullscreen mode are set before any source within one prop update.
         if (source.hasKey("onlyFullscreen"))
             view.setOnlyFullScreen(source.getBoolean("onlyFullscreen"));
-        // Only playAuth is checked; vid and region are read without a presence check.
         if(source.hasKey("playAuth")) {
-            String vid = source.getString("vid");
+            String vid = source.hasKey("vid") ? source.getString("vid") : null;
             String playAuth = source.getString("playAuth");
-            String region = source.getString("region");
+            String region = source.hasKey("region") ? source.getString("region") : null;
             VidAuth vidAuth = new VidAuth();
             vidAuth.setVid(vid);
             vidAuth.setRegion(region);
@@ -83,9 +83,9 @@ public class VideoPlayerViewManager  extends SimpleViewManager<VideoPlayerView> 
             case "refreshAuth":
                 // args[0] is a map with the same vid, playAuth and region keys as source.
                 ReadableMap source = args.getMap(0);
-                String vid = source.getString("vid");
+                String vid = source.hasKey("vid") ? source.getString("vid") : null;
                 String playAuth = source.getString("playAuth");
-                String region = source.getString("region");
+                String region = source.hasKey("region") ? source.getString("region") : null;
                 VidAuth vidAuth = new VidAuth();
                 vidAuth.setVid(vid);
                 vidAuth.setRegion(region);

@@ -48,7 +48,6 @@ public class VideoPlayerTest {
         WritableMap map = Arguments.createMap();
         map.putString("vid", "v1");
         map.putString("playAuth", playAuth);
-        map.putString("region", "cn-shanghai");
         map.putInt("startPosition", 30);
         return map;
     }
@@ -63,6 +62,7 @@ public class VideoPlayerTest {
 
     @Test
     public void sourcePlaysAndCommandsAct() {
+        manager.updateProperty(view, "source", null);
         manager.updateProperty(view, "source", auth(""));
         JsSide.idle();
         assertEquals(Arrays.asList("RefreshAuth"), js.names);

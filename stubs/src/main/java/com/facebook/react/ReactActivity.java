@@ -1,5 +1,4 @@
-// Stand-in for React Native's ReactActivity (host runtime): it creates the modules and view
-// managers of the application's packages and offers them by name.
+// Stand-in for React Native's ReactActivity (host runtime): it creates the packages' modules.
 package com.facebook.react;
 
 import android.app.Activity;

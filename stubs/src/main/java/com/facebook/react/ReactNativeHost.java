@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactNativeHost (host runtime): it names the app's packages.
+// Stand-in for React Native's ReactNativeHost (host runtime).
 package com.facebook.react;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for React Native's Promise (host runtime): JavaScript gets the value resolved.
+// Stand-in for React Native's Promise (host runtime).
 package com.facebook.react.bridge;
 
 public interface Promise {

@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactMethod (host runtime): marks a method that JavaScript calls.
+// Stand-in for React Native's ReactMethod (host runtime).
 package com.facebook.react.bridge;
 
 import java.lang.annotation.ElementType;

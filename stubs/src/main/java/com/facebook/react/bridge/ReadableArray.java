@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReadableArray (host runtime): an array from JavaScript.
+// Stand-in for React Native's ReadableArray (host runtime).
 package com.facebook.react.bridge;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReadableMap (host runtime): a map from JavaScript.
+// Stand-in for React Native's ReadableMap (host runtime).
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
@@ -13,6 +13,7 @@ public class ReadableMap {
     }
 
     public String getString(String name) {
+        if (!hasKey(name)) throw new RuntimeException("No such key: " + name);
         return (String) mValues.get(name);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for React Native's WritableArray (host runtime): an array for JavaScript.
+// Stand-in for React Native's WritableArray (host runtime).
 package com.facebook.react.bridge;
 
 public class WritableArray extends ReadableArray {

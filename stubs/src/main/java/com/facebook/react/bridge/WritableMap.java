@@ -1,4 +1,4 @@
-// Stand-in for React Native's WritableMap (host runtime): a map for JavaScript.
+// Stand-in for React Native's WritableMap (host runtime).
 package com.facebook.react.bridge;
 
 public class WritableMap extends ReadableMap {

@@ -1,4 +1,4 @@
-// Stand-in for React Native's ThemedReactContext (host runtime): a view's context.
+// Stand-in for React Native's ThemedReactContext (host runtime).
 package com.facebook.react.uimanager;
 
 import android.content.Context;

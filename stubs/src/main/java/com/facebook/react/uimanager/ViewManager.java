@@ -1,5 +1,4 @@
-// Stand-in for React Native's ViewManager (host runtime): it creates views, applies a prop to the
-// @ReactProp setter of that name and passes commands on.
+// Stand-in for React Native's ViewManager (host runtime).
 package com.facebook.react.uimanager;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactProp (host runtime): marks the setter of a view prop.
+// Stand-in for React Native's ReactProp (host runtime).
 package com.facebook.react.uimanager.annotations;
 
 import java.lang.annotation.ElementType;
